@@ -1,0 +1,345 @@
+package algorithms;
+
+import dataStructure.DMTS;
+import dataStructure.MTS;
+import dataStructure.Process;
+import dataStructure.Transition;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Naive subset-based algorithm that tests whether a process is a transition-refinement of another.
+ */
+public class TRNaive extends TR 
+{
+	
+	/** The subset nodes that are processed by the algorithm */
+	private HashSet<SubsetNode> nodesToProcess; 
+	/** The Con-Set from the algorithm */
+	private HashSet<SubsetNode> con;
+	
+	//Helper structures for the subset creation
+	/** Set that helps for the creation of new sets in a subset-creation algorithm */
+	private TrSet[] setsForSubsetCreation;
+	/** Set that helps for the check if some subset is not included in the Con-Set */
+	private LinkedList<TrSet> subSet;
+	/** Set that helps for the check if some subset is not included in the Con-Set */
+	private HashSet<TrSet[]> setsToCheck;
+
+	/** List of refinement processes */
+	private ArrayList<Process> refinementProcesses;
+	
+	/**
+	 * Creates a new instance of this class that tests if some process is a transition-refinement of another.
+	 * @param abstractionMTS MTS containing the processes on the abstraction side of the relation the algorithm computes
+	 * @param refinementMTS MTS containing the processes on the refinement side of the relation the algorithm computes
+	 */
+	public TRNaive(MTS abstractionMTS, MTS refinementMTS) 
+	{
+		super(abstractionMTS, refinementMTS);
+	}
+
+	/**
+	 * Executes the algorithm and returns whether or not the given refinementProcess is a transition-refinement of the given abstractionProcess.
+	 * @param abstractionProcess the process in the abstraction-relation that should may be a transition-refinement of the refinementProcess
+	 * @param refinementProcess  the process in the refinement-relation that should may be a transition-refinement of the abstractionProcess
+	 * @return true, if the refinementProcess is a transition-refinement of the abstractionProcess; else false
+	 */
+	@Override
+	public boolean computeTR(Process abstractionProcess, Process refinementProcess) 
+	{
+		// All working state is rebuilt on every call, so one instance can run computeTR
+		// repeatedly.
+		this.nodesToProcess = new HashSet<SubsetNode>();
+		
+		this.con = new HashSet<SubsetNode>();
+		
+		this.refinementProcesses = new ArrayList<Process>();
+		refinementProcesses.addAll(this.refinementMTS.getProcesses());
+		
+		// Builds one node per abstraction process and per subset of the refinement processes. For
+		// example, 3 abstraction and 4 refinement processes give 3 * 2^4 = 48 nodes.
+		for(Process p : this.abstractionMTS.getProcesses())
+		{
+			LinkedList<Process> processList = new LinkedList<Process>();
+			subsetCreation(0, processList, p);
+		}
+		
+		// Passes repeat until one adds nothing to con. Con only grows and the node set is finite,
+		// so the loop ends.
+		boolean unchanged = false;
+		while(!unchanged)
+		{
+			unchanged = true;
+			
+			for(SubsetNode node : nodesToProcess)
+			{
+				
+				if(!con.contains(node))
+				{		
+					// A node whose underlying set is empty joins con at once.
+					if(node.getProcesses().size() == 0)
+					{
+						con.add(node);
+						unchanged = false;
+					}
+	
+					else
+					{
+						HashSet<String> actions = new HashSet<String>();
+						actions.addAll(node.getAllOutgoingActions());
+						for(Process p : node.getProcesses())
+							actions.addAll(p.getOutgoingActions());
+
+						ArrayList<TrSet> trSets = new ArrayList<TrSet>();
+						
+						for(String action : actions)
+						{	
+							// Each action yields two TrSets. One holds the processes of the set
+							// that have some may transition on it (disallowed). The other holds
+							// the targets of their must transitions (unrealized).
+							ArrayList<Process> disallowed = new ArrayList<Process>();
+							
+							for(Process process : node.getProcesses())
+							{
+								if(!process.getMayTransitions(action).isEmpty())
+									disallowed.add(process);
+							}
+							
+							ArrayList<Process> unrealized = new ArrayList<Process>();
+							
+							for(Process process : node.getProcesses())
+							{
+								for(Transition transition : process.getMustTransitions(action))
+									unrealized.add(transition.getTarget());
+							}
+							
+							trSets.add(new TrSet(action, true, disallowed));
+							trSets.add(new TrSet(action, false, unrealized));
+						}
+						
+						this.setsForSubsetCreation = new TrSet[trSets.size()];
+						int i = 0;
+						for(TrSet currentSet : trSets)
+						{
+							setsForSubsetCreation[i] = currentSet;
+							i++;
+						}
+													
+						this.setsToCheck = new HashSet<TrSet[]>();
+						subSet = new LinkedList<TrSet>();					
+						addSetsToCheck(0, new TrSet[this.setsForSubsetCreation.length]);
+						
+						
+						//Every must transition of the node has to be matched by a non-disallowed set in Con
+						for(TrSet[] currentSet : setsToCheck) 
+						{
+							// In phase one, each must transition of the node needs a
+							// non-disallowed TrSet with its action whose processes plus the
+							// transition target equal the set of a con node. A node without must
+							// transitions leaves the flag false, so phase two is skipped for it.
+							boolean conditionHoldsForThisTransition = false;
+							
+							for(Transition transition : node.getMustTransitions())
+							{
+								conditionHoldsForThisTransition = false;
+								
+								transitionCheck:
+								for(TrSet currentTRSet : currentSet)
+								{
+									if(currentTRSet.action.equals(transition.getAction()))
+									{
+										if(!currentTRSet.isDisallowed)
+										{
+											LinkedList<Process> checkForBeingInCon = new LinkedList<Process>(currentTRSet.processes);
+											
+											checkForBeingInCon.addLast(transition.getTarget());
+											
+											Iterator<SubsetNode> iterator = con.iterator();
+											while(iterator.hasNext())
+											{
+												SubsetNode currentSubsetNode = iterator.next();
+												if(currentSubsetNode.isEqual(checkForBeingInCon))
+												{
+													conditionHoldsForThisTransition = true;
+													break transitionCheck;
+												}											
+											}
+										}									
+									}
+								}
+								
+								if(!conditionHoldsForThisTransition)
+									break;
+							}
+							
+							
+							//Every disallowed process needs a may-only transition of the node leading into Con
+							if(conditionHoldsForThisTransition)
+							{
+								// In phase two, for a disallowed process, its may targets, the
+								// unrealized sets of the same action and the target of a may-only
+								// transition of the node together must equal the set of a con
+								// node. With no disallowed sets the flag stays false and the node
+								// is not added.
+								boolean possibilityFound = false;
+								
+								for(TrSet trSet: currentSet)
+								{
+									if(trSet.isDisallowed) //disallowed set
+									{
+										processCheck:
+										for(Process currentProcess : trSet.processes)
+										{
+											HashSet<Process> processess = new HashSet<Process>();
+											
+											for(Transition currentTransition : currentProcess.getMayTransitions(trSet.action))
+												processess.add(currentTransition.getTarget());
+											
+											for(TrSet secondLevelTrSet: currentSet)
+											{
+												if(!secondLevelTrSet.isDisallowed && secondLevelTrSet.action == trSet.action)
+													processess.addAll(secondLevelTrSet.processes);
+											}
+											
+											for(Transition transition : node.getMayOnlyTransitions(trSet.action))
+											{
+												LinkedList<Process> list = new LinkedList<Process>();
+												list.addAll(processess);
+												list.add(transition.getTarget());
+												
+												for(SubsetNode currentSubsetNode : con)
+												{
+													if(currentSubsetNode.isEqual(list))
+														possibilityFound = true;
+												}
+											}
+											if(!possibilityFound)
+												break processCheck;
+										}
+									}
+									if(!possibilityFound)
+										break;
+								}
+								
+								if(possibilityFound)
+								{
+									con.add(node);
+									unchanged = false;
+								}
+							}
+						}										
+					}
+				}
+			}
+		}
+		
+		// Returns false exactly when some con node's set equals {abstractionProcess,
+		// refinementProcess}. The process a node was created for is not compared.
+		LinkedList<Process> finalList = new LinkedList<Process>();
+		finalList.add(abstractionProcess);
+		finalList.add(refinementProcess);
+		Iterator<SubsetNode> iterator = this.con.iterator();
+		while(iterator.hasNext())
+		{
+			SubsetNode currentSubsetNode = iterator.next();
+			if(currentSubsetNode.isEqual(finalList))
+				return false;
+		}
+		return true;
+	}
+	
+	
+	/**
+	 * Creates a subset node for the given process and every subset of the refinement processes.
+	 * @param index the actual position in the list of refinement processes
+	 * @param processList current possible set of processes
+	 * @param process the process the node is created for
+	 */
+	private void subsetCreation(int index, LinkedList<Process> processList, Process process)
+	{
+		LinkedList<Process> processList2 = new LinkedList<Process>(processList);
+		
+		// At this leaf of the include/exclude recursion, processList is the finished subset. The
+		// node takes the process's ID and copies its may-only and must transitions.
+		if(index == refinementProcesses.size())
+		{
+			SubsetNode newNode = new SubsetNode(process.getID(), new DMTS(process.getUnderlyingMTS()), processList);
+			
+			
+			for(Transition currentTransition : process.getMayOnlyTransitions())
+				newNode.addMayTransition(currentTransition);
+			
+			for(Transition currentTransition : process.getMustTransitions())
+				newNode.addMustTransition(currentTransition);
+			
+			nodesToProcess.add(newNode);
+			
+			return;
+		}
+
+		processList2.addLast(refinementProcesses.get(index));
+		
+		// The first branch leaves out the refinement process at index and the second includes it.
+		// n refinement processes give 2^n leaves, the first with the empty set.
+		subsetCreation(index+1, processList, process);
+		subsetCreation(index+1, processList2, process);
+	}
+	
+	/**
+	 * Creates all possible subsets of the processes of the TrSet at the given position and stores them in subSet.
+	 * @param index the position of the TrSet in setsForSubsetCreation
+	 * @param internalIndex the actual position in the processes of that TrSet
+	 * @param processList current possible set of processes
+	 */
+	private void subsetCreation(int index, int internalIndex, ArrayList<Process> processList)
+	{
+		ArrayList<Process> processList2 = new ArrayList<Process>(processList);
+		
+		// Uses the same include/exclude scheme over one TrSet's processes. n processes add 2^n
+		// TrSets to subSet, all with that TrSet's action and flag.
+		if(internalIndex == setsForSubsetCreation[index].processes.size())
+		{
+			subSet.add(new TrSet(setsForSubsetCreation[index].action, setsForSubsetCreation[index].isDisallowed,processList));
+			return;
+		}
+
+		processList2.add(setsForSubsetCreation[index].processes.get(internalIndex));
+		
+		subsetCreation(index, internalIndex+1, processList);
+		subsetCreation(index, internalIndex+1, processList2);
+	}
+	
+	/**
+	 * Collects combinations of subsets, one for each TrSet from the given position on, into setsToCheck.
+	 * @param index the position of the current TrSet
+	 * @param list the subsets chosen so far
+	 */
+	private void addSetsToCheck(int index, TrSet[] list)
+	{
+		if(index < setsForSubsetCreation.length)
+		{
+			subsetCreation(index,0,new ArrayList<Process>());
+			
+			for(int z = 0; z < subSet.size(); z++)
+			{
+				TrSet[] newList = new TrSet[list.length];
+				
+				for(int t = 0; t < index; t++)
+					newList[t] = list[t];
+				
+				newList[index] = new TrSet(subSet.get(z).action, subSet.get(z).isDisallowed, subSet.get(z).processes);
+												
+				subSet = new LinkedList<TrSet>();
+				
+				addSetsToCheck(index+1, newList);
+			}
+		}
+
+		else
+			setsToCheck.add(list);
+	}
+}
