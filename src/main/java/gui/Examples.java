@@ -118,19 +118,14 @@ public class Examples {
      */
     public static MTS buildFigure5Example() {
         MTS figure5 = new MTS("Figure 5");
-        figure5.addProcess(new dataStructure.Process(1, figure5));
-        figure5.addProcess(new dataStructure.Process(2, figure5));
-        figure5.addProcess(new dataStructure.Process(3, figure5));
-        figure5.addProcess(new dataStructure.Process(4, figure5));
-        figure5.addProcess(new dataStructure.Process(5, figure5));
-        figure5.addProcess(new dataStructure.Process(6, figure5));
-        // The names S1 to S6 follow the IDs, so getProcess(n) is Sn.
-        figure5.getProcess(1).setName("S1");
-        figure5.getProcess(2).setName("S2");
-        figure5.getProcess(3).setName("S3");
-        figure5.getProcess(4).setName("S4");
-        figure5.getProcess(5).setName("S5");
-        figure5.getProcess(6).setName("S6");
+        // The names S1 to S6 follow the IDs, so getProcess(n) is Sn. They are given before the
+        // processes are drawn, because a node's label is set when it is inserted.
+        figure5.addProcess(new dataStructure.Process(1, figure5, "S1"));
+        figure5.addProcess(new dataStructure.Process(2, figure5, "S2"));
+        figure5.addProcess(new dataStructure.Process(3, figure5, "S3"));
+        figure5.addProcess(new dataStructure.Process(4, figure5, "S4"));
+        figure5.addProcess(new dataStructure.Process(5, figure5, "S5"));
+        figure5.addProcess(new dataStructure.Process(6, figure5, "S6"));
         figure5.getProcess(1).addMustTransition(new Transition("a", figure5.getProcess(2)));
         figure5.getProcess(1).addMayTransition(new Transition("a", figure5.getProcess(3)));
         figure5.getProcess(1).addMayTransition(new Transition("b", figure5.getProcess(4)));

@@ -14,6 +14,7 @@ import java.util.Locale;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JApplet;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
@@ -32,6 +33,21 @@ public class MainWindow extends JApplet{
 	private LinkedList<MTS> createdMTSs = new LinkedList<MTS>();
 	/**Holds the opened MTSs.**/
 	private LinkedList<MTS> openedMTSs = new LinkedList<MTS>();
+
+	/**
+	 * Starts the program in a window of its own, doing the part of an applet host.
+	 * @param args not used
+	 */
+	public static void main(String[] args) {
+		JFrame frame = new JFrame("Proofs and algorithms");
+		MainWindow mainWindow = new MainWindow();
+		frame.add(mainWindow);
+		mainWindow.init();
+		mainWindow.start();
+		frame.setSize(1200, 800);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setVisible(true);
+	}
 
 	/**
 	 * Inits the program
