@@ -6,6 +6,7 @@ import dataStructure.Transition;
 import dataStructure.TypeOfTransition;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -46,9 +47,9 @@ public class MTSAOutput{
 		
 		textVersion = "";
 		
-		// The first process to be rendered is the one in position 0.
+		// The first process to be rendered is the one with the smallest ID.
 				
-		Process firstProcess = mts.getProcess(0);
+		Process firstProcess = Collections.min(this.processes);
 		// The first process is rendered apart and then removed, so the loop below does not render
 		// it a second time.
 		textVersion += exploreProcess(firstProcess);

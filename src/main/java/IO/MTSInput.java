@@ -40,9 +40,9 @@ public class MTSInput {
 		this.compatible = compatible;
 		processCounter = 0;
 		mistakeFound = false;
-		// Only CRLF separates definitions; each array element is one line, consumed in place as it
-		// is parsed.
-		processes = textVersion.split("\r\n");
+		// A line end, with or without CR, separates definitions; each array element is one line,
+		// consumed in place as it is parsed.
+		processes = textVersion.split("\r?\n");
 		
 		for (int i = 0; i < processes.length; i++){
 			processes[i] = processes[i].trim();
@@ -68,8 +68,7 @@ public class MTSInput {
 					
 					LinkedList<Transition> transitions = new LinkedList<Transition>();
 					
-					// Ends because the plain-name form of parseProcess leaves a '}' at the front
-					// of the string.
+					// Ends because parseProcess leaves a '}' at the front of the string.
 					while (processes[i].charAt(0) != '}'){
 						transitions.add(parseTransition(i));
 						if (mistakeFound){
@@ -166,7 +165,13 @@ public class MTSInput {
 				processes[i] = "";
 			} else {
 				processID = Integer.parseInt(processes[i].substring(0, z).trim()); // from 0 to first occurence -1
-				processes[i] = processes[i].substring(z+1); // the string is cut
+				// The '}' is kept, as in the plain-name form, so the group loop in the constructor
+				// can see the end of the group.
+				if (processes[i].charAt(z) == '}'){
+					processes[i] = processes[i].substring(z); // the string is cut, keeping the '}'
+				} else {
+					processes[i] = processes[i].substring(z+1); // the string is cut
+				}
 			}
 		
 			z++;

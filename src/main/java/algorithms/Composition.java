@@ -191,6 +191,7 @@ public class Composition {
 			if(targetNode == null) {
 				targetNode = new SubsetNode(processCounter, composition, processesOfTargetState);
 				unprocessedNodes.addLast(targetNode);
+				composition.addProcess(targetNode);
 				processCounter++;
 			}
 			

@@ -148,6 +148,25 @@ public class MainWindow extends JApplet{
 			}
 		};
 		algorithmsMenu.add(computeMR);
+
+		Action computeTR = new AbstractAction("Compute Thorough Refinement") {
+			public void actionPerformed(ActionEvent e) {
+				if(leftMainPanel.isSingleGUI) {
+					JOptionPane.showMessageDialog(null, "This algorithm needs the double gui view!", "Error", JOptionPane.WARNING_MESSAGE);
+				} else {
+					if(leftMainPanel.getCurrentComponent() instanceof DrawPanel && rightMainPanel.getCurrentComponent() instanceof DrawPanel) {
+						MTS mts1 = ((DrawPanel)leftMainPanel.getCurrentComponent()).getMTS();
+						MTS mts2 = ((DrawPanel)rightMainPanel.getCurrentComponent()).getMTS();
+						if(!(mts1 instanceof DMTS && ((DMTS)mts1).isDisjunctive() || mts2 instanceof DMTS && ((DMTS)mts2).isDisjunctive())) {
+							showAlgorithmPanel("<html>≤<sub>t</sub></html>", mts1, mts2);
+						} else {
+							showDisjunctiveException();
+						}
+					}
+				}
+			}
+		};
+		algorithmsMenu.add(computeTR);
 		
 		Action computeComposition = new AbstractAction("Compute Composition") {
 			public void actionPerformed(ActionEvent e) {
