@@ -110,9 +110,9 @@ public class ModelCheckingInterface extends JPanel {
 					// The file receives the text area's contents as typed.
 					fr.write(jTextArea.getText());
 					fr.close();
-					java.lang.Process p = Runtime.getRuntime().exec("cmd /c src\\tools\\ltl2dstar --ltl2nba=spin:src/tools/spin.exe "+ltlFile+" rabinFile.rabin");
+					java.lang.Process p = Runtime.getRuntime().exec("src/tools/ltl2dstar --ltl2nba=spin:src/tools/spin.exe "+ltlFile+" rabinFile.rabin");
 					//Run the model checking and visualize the result
-					p = Runtime.getRuntime().exec(new String[] {"src\\tools\\motras", "-s", "P"+comboBox.getSelectedItem(), "-r", "rabinFile.rabin", f.toString()});
+					p = Runtime.getRuntime().exec(new String[] {"src/tools/motras", "-s", "P"+comboBox.getSelectedItem(), "-r", "rabinFile.rabin", f.toString()});
 					BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 					String line = "";
 					String text = "";
