@@ -111,7 +111,7 @@ public class MRMartin extends MR{
 				return false;
 			}
 			for(Transition currentDefenderTransition: defenderTransitions){
-				resultingPair = new PairOfProcesses(currentDefenderTransition.getTarget(), currentAttackerTransition.getTarget());
+				resultingPair = new PairOfProcesses(currentAttackerTransition.getTarget(), currentDefenderTransition.getTarget());
 				if(pairsOfProcesses.contains(resultingPair)){
 					alreadyProcessed = true;
 					break;
