@@ -264,10 +264,11 @@ public class TRNaive extends TR
 		LinkedList<Process> processList2 = new LinkedList<Process>(processList);
 		
 		// At this leaf of the include/exclude recursion, processList is the finished subset. The
-		// node takes the process's ID and copies its may-only and must transitions.
+		// node takes the process's ID and copies its may-only and must transitions into a DMTS of
+		// its own, so that the copies are not drawn into the graph of the process's MTS.
 		if(index == refinementProcesses.size())
 		{
-			SubsetNode newNode = new SubsetNode(process.getID(), new DMTS(process.getUnderlyingMTS()), processList);
+			SubsetNode newNode = new SubsetNode(process.getID(), new DMTS(process.getUnderlyingMTS().getName()), processList);
 			
 			
 			for(Transition currentTransition : process.getMayOnlyTransitions())

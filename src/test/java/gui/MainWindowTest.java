@@ -379,5 +379,7 @@ public class MainWindowTest {
 	public void thoroughRefinementShowsItsVerdict() throws Exception {
 		assertEquals("Compute Thorough Refinement", mainWindow.getJMenuBar().getMenu(0).getItem(1).getText());
 		assertEquals("IS refining!", refinementVerdict(1, "TR Result"));
+		MTS vm1 = mainWindow.getCreatedMTSs().get(0);
+		assertEquals(3, vm1.getGraph().getChildEdges(vm1.getGraph().getDefaultParent()).length);
 	}
 }
