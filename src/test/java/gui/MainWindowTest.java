@@ -30,9 +30,10 @@ import java.lang.reflect.Field;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.MenuSelectionManager;
 import javax.swing.JTextArea;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +86,7 @@ public class MainWindowTest {
 	}
 
 	private void menu(int menu, int item, String... answers) throws Exception {
-		final javax.swing.JMenuItem menuItem = mainWindow.getJMenuBar().getMenu(menu).getItem(item);
+		final JMenuItem menuItem = mainWindow.getJMenuBar().getMenu(menu).getItem(item);
 		User.answer(new Runnable() {
 			public void run() {
 				menuItem.doClick();
