@@ -97,7 +97,8 @@ public class MTSGenerator
 				// copy in the list, so that process is picked more often as a later source.
 				unreachableProcesses.remove( target ); 
 				reachableProcesses.add( target );  // the target is now reachable
-				totalNumberOfTransitions++;
+				// A must transition that replaces a may one adds none, so the MTS itself is counted.
+				totalNumberOfTransitions = mts.getNumberOfTransitions();
 			}
                         
 			random1 = Math.random();              // pick a random reachable process as next source

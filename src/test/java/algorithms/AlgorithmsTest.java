@@ -110,4 +110,12 @@ public class AlgorithmsTest {
 		assertEquals(3, start.getMustTransitions().size());
 		assertEquals(1, start.getDisjunctiveTransitions().size());
 	}
+
+	@Test
+	public void aGeneratedMTSHasTheAskedNumberOfTransitions() {
+		// With two processes and one action, a must transition often lands where a may one is.
+		for (int i = 0; i < 20; i++) {
+			assertEquals(4, MTSGenerator.generateMTS("random", 2, 4, 1).getNumberOfTransitions());
+		}
+	}
 }
