@@ -402,7 +402,7 @@ public class DrawPanel extends mxGraphComponent {
         for(GProcess process : mts.getGraph().getProcesses()) {
             // Matching is by node identity, so only the exact mxCell of a GProcess is found. Fork
             // nodes and edges give null.
-            if(process.getNode() == cell) return process.getProcess();
+            if(process.getNode() == cell) return mts.getProcess(process.getProcess().getID());
         }
         return null;
     }

@@ -167,10 +167,10 @@ public class GUI extends JPanel {
 					} else if (decision.equals("Draw MTS")) {
 						// A hand-drawn MTS starts empty and is recorded as both opened and
 						// created.
-						MTS newPanel = new MTS("[" + mainWindow.getMTSCounter() + "] New MTS");
+						DMTS newPanel = new DMTS("[" + mainWindow.getMTSCounter() + "] New MTS");
 						mainWindow.getOpenedMTSs().addLast(newPanel);
 						mainWindow.getCreatedMTSs().addLast(newPanel);
-						setCurrentComponent(new DrawPanel(mainWindow, gui, new DMTS(newPanel)));
+						setCurrentComponent(new DrawPanel(mainWindow, gui, newPanel));
 						tabbedPane.addCloseTab(newPanel.getName(), currentTab);
 					} else if (decision.equals("Generate Random MTS")) {
 						try {

@@ -216,18 +216,25 @@ public class MainWindowTest {
 				fork = (mxCell) cell;
 			}
 		}
-		connect(panel, nodes[2], fork);
-		connect(panel, fork, nodes[0], "c");
-		connect(panel, fork, nodes[1], "d");
+		connect(panel, nodes[0], fork);
+		connect(panel, fork, nodes[1], "c");
+		connect(panel, fork, nodes[2], "d");
 		Process p0 = mts.getProcess(0);
 		assertEquals(TypeOfTransition.MAY, p0.getMayOnlyTransitions("a").get(0).getType());
 		assertEquals(1, p0.getMustTransitions("b").size());
 		assertTrue(mts.isDisjunctive());
-		assertEquals(2, ((DProcess) mts.getProcess(2)).getDisjunctiveTransitions().iterator().next().getTransitions().size());
+		assertEquals(2, ((DProcess) p0).getDisjunctiveTransitions().iterator().next().getTransitions().size());
+
+		// The drawn MTS is the one recorded, so its copy shows what was drawn.
+		display(mts.getName());
+		assertEquals(3, currentMTS().getProcesses().size());
+		assertTrue(((DMTS) currentMTS()).isDisjunctive());
+		left().tabbedPane.setSelectedIndex(0);
 
 		contextMenu(panel, nodes[0], "Add Self-Transition", "e");
 		assertEquals(p0, p0.getMustTransitions("e").get(0).getTarget());
 		contextMenu(panel, nodes[0], "Rename Process", "start");
+		assertEquals("start", p0.getName());
 		assertEquals("0[start]", nodes[0].getValue());
 		contextMenu(panel, (mxCell) mts.getGraph().getEdgesBetween(nodes[0], nodes[1])[0], "Remove Transition");
 		assertTrue(p0.getMayTransitions("a").isEmpty());
