@@ -17,7 +17,7 @@ public class DProcess extends Process{
 	 * the other.
 	 */
 	public DProcess(Process unextendedProcess) {
-		super(unextendedProcess.getID(), unextendedProcess.getUnderlyingMTS());
+		super(unextendedProcess.getID(), unextendedProcess.getUnderlyingMTS(), unextendedProcess.getName());
 		this.setTransitions(unextendedProcess.getMayOnlyTransitions(), unextendedProcess.getMustTransitions());
 		disjunctiveTransitions = new ArrayList<DisjunctiveTransition>();
 	}
