@@ -99,8 +99,9 @@ public class MTSInput {
 						newProcess = (DProcess) currentProcess;
 					} else {
 						// A plain process is swapped for its DProcess extension, looked up by ID,
-						// so that the group can be attached.
+						// so that the group and the rest of the line can be attached.
 						newProcess = ((DMTS) mts).extendProcess(currentProcess.getID());
+						currentProcess = newProcess;
 					}
 					newProcess.addDisjunctiveTransition(new DisjunctiveTransition((DMTS) mts, transitions));
 				} else {

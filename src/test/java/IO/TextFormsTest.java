@@ -22,10 +22,10 @@ import org.junit.Test;
 public class TextFormsTest {
 	@Test
 	public void readsAGroupWrittenInTheNameAndIDForm() {
-		MTS mts = new MTSInput("DMTS", "one$1={a.$2|a.$3}\r\n$2=b.$2\r\n$3=c.$3\r\n", false).getMTS();
+		MTS mts = new MTSInput("DMTS", "one$1={a.$2|a.$3}+?d.$1+{b.$2|c.$3}\r\n$2=b.$2\r\n$3=c.$3\r\n", false).getMTS();
 		assertTrue(((DMTS) mts).isDisjunctive());
 		assertEquals(3, mts.getProcesses().size());
-		assertTrue(new MTSOutput(mts, false).getTextVersion().contains("one$1={"));
+		assertTrue(new MTSOutput(mts, false).getTextVersion().contains("one$1={a.$2|a.$3}+{b.$2|c.$3}+?d.one$1"));
 		Set<Process> targets = new HashSet<Process>();
 		for (Transition transition : ((DProcess) mts.getProcess(1)).getDisjunctiveTransitions().iterator().next().getTransitions()) {
 			targets.add(transition.getTarget());
