@@ -5,6 +5,7 @@ import dataStructure.Process;
 import dataStructure.Transition;
 import dataStructure.TypeOfTransition;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -28,9 +29,10 @@ public class MTSAOutput{
 	* Construct a new {@code MTSAOutput} instance.
 	* <p>
 	* A may-transition labelled "b", looping on the process itself, is added to
-	* each process of the input {@code MTS} before the translation.
-	* The first process is removed from the collection of processes of the
-	* {@code MTS} once it has been rendered.
+	* each process of the input {@code MTS} before the translation, and removed
+	* again after it.
+	* The first process is removed from a copy of the collection of processes of
+	* the {@code MTS} once it has been rendered.
 	* @param mts The {@code MTS} to be translated
 	*/
 	
@@ -39,10 +41,14 @@ public class MTSAOutput{
 		// Entries of this collection are removed as processes are rendered.
 		this.processes = mts.getProcesses();
 		
+		Collection<Transition> loops = new ArrayList<Transition>();
 		for (Process currentProcess : this.processes){
 			// Added before any rendering, so every definition, including the first one, lists this
 			// "b" loop among its transitions.
-			currentProcess.addMayTransition(new Transition("b", currentProcess));
+			Transition loop = new Transition("b", currentProcess);
+			if (currentProcess.addMayTransition(loop)){
+				loops.add(loop);
+			}
 		}
 		
 		textVersion = "";
@@ -66,6 +72,11 @@ public class MTSAOutput{
 		
 		// Replace last comma of the last process with a dot:
 		textVersion = textVersion.substring(0, textVersion.length() - 3) + ".";
+		
+		// The loops added above are taken out again, so the MTS is left as it was.
+		for (Transition loop : loops){
+			loop.getTarget().removeTransition(loop);
+		}
 	}
 	
 	/*

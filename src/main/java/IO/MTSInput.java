@@ -159,20 +159,24 @@ public class MTSInput {
 					processes[i].charAt(z) != '}'; z++) {
 			}
 			
-			if (z == processes[i].length()){ 
-				// A non-numeric ID makes Integer.parseInt throw NumberFormatException out of the
-				// constructor; mistakeFound is not set.
-				processID = Integer.parseInt(processes[i].trim());// from 0 to end of string
-				processes[i] = "";
-			} else {
-				processID = Integer.parseInt(processes[i].substring(0, z).trim()); // from 0 to first occurence -1
-				// The '}' is kept, as in the plain-name form, so the group loop in the constructor
-				// can see the end of the group.
-				if (processes[i].charAt(z) == '}'){
-					processes[i] = processes[i].substring(z); // the string is cut, keeping the '}'
+			// A non-numeric ID is a mistake in the input.
+			try {
+				if (z == processes[i].length()){ 
+					processID = Integer.parseInt(processes[i].trim());// from 0 to end of string
+					processes[i] = "";
 				} else {
-					processes[i] = processes[i].substring(z+1); // the string is cut
+					processID = Integer.parseInt(processes[i].substring(0, z).trim()); // from 0 to first occurence -1
+					// The '}' is kept, as in the plain-name form, so the group loop in the constructor
+					// can see the end of the group.
+					if (processes[i].charAt(z) == '}'){
+						processes[i] = processes[i].substring(z); // the string is cut, keeping the '}'
+					} else {
+						processes[i] = processes[i].substring(z+1); // the string is cut
+					}
 				}
+			} catch (NumberFormatException e) {
+				mistakeFound = true;
+				return null;
 			}
 		
 			z++;

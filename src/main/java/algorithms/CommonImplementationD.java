@@ -42,9 +42,13 @@ public class CommonImplementationD {
 	/**
 	 * Builds the common implementation breadth-first over tuples that hold one process per input
 	 * MTS. It returns false as soon as a reached tuple cannot follow a must action, and the
-	 * partial result stays in the field. The list must not be empty.
+	 * partial result stays in the field. It also returns false when the constructor found a
+	 * non-deterministic MTS. The list must not be empty.
 	 */
 	public boolean computeCID(LinkedList<Process> processes) {
+		if(unprocessedSubsetNodes == null) {
+			return false;
+		}
 		String name = "";
 		for(Process p : processes) {
 			name += p.getExtendedName() + ",";

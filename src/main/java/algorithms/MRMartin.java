@@ -56,6 +56,9 @@ public class MRMartin extends MR{
 		// This counts calls over the instance's lifetime and is never reset.
 		stepcounter++;
 		processedPairs.add(currentPair);
+		// A pair recorded below may rest on currentPair, so if currentPair fails, the pairs
+		// recorded since this point are dropped again.
+		HashSet<PairOfProcesses> provenPairs = new HashSet<PairOfProcesses>(pairsOfProcesses);
 		Collection<Transition> mayTransitionsToProcess = currentPair.getSecondProcess().getMayTransitions();
 		for(Transition currentAttackerTransition: mayTransitionsToProcess){
 			LinkedList<PairOfProcesses> pairsToProcess = new LinkedList<PairOfProcesses>();
@@ -65,6 +68,7 @@ public class MRMartin extends MR{
 			// A may move of the refinement that the abstraction cannot match by action loses at
 			// once.
 			if(defenderTransitions.isEmpty()){
+				pairsOfProcesses.retainAll(provenPairs);
 				return false;
 			}
 			for(Transition currentDefenderTransition: defenderTransitions){
@@ -94,6 +98,7 @@ public class MRMartin extends MR{
 					}
 				}
 				if(!positive){
+					pairsOfProcesses.retainAll(provenPairs);
 					return false;
 				}
 			}
@@ -108,6 +113,7 @@ public class MRMartin extends MR{
 			LinkedList<Transition> defenderTransitions = currentPair.getSecondProcess().getMustTransitions(currentAttackerTransition.getAction());
 			boolean alreadyProcessed = false;
 			if(defenderTransitions.isEmpty()){
+				pairsOfProcesses.retainAll(provenPairs);
 				return false;
 			}
 			for(Transition currentDefenderTransition: defenderTransitions){
@@ -132,12 +138,13 @@ public class MRMartin extends MR{
 					}
 				}
 				if(!positive){
+					pairsOfProcesses.retainAll(provenPairs);
 					return false;
 				}
 			}			
 		}
 		// Only pairs whose every move was answered are recorded, and a false result records
-		// nothing.
+		// nothing and keeps nothing recorded below it.
 		pairsOfProcesses.add(currentPair);
 		return true;
 	}

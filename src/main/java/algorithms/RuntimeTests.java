@@ -44,6 +44,9 @@ public class RuntimeTests {
     			minNumberOfProcesses = Integer.parseInt(JOptionPane.showInputDialog(null, "Please insert the lower bound for the number of processes that the test MTS(s) should have:", "Input",JOptionPane.QUESTION_MESSAGE));
 		    	maxNumberOfProcesses = Integer.parseInt(JOptionPane.showInputDialog(null, "Please insert the upper bound for the number of processes that the test MTS(s) should have:", "Input", JOptionPane.QUESTION_MESSAGE));
 		    	stepWidth = Integer.parseInt(JOptionPane.showInputDialog(null, "Please insert a step width:", "Input", JOptionPane.QUESTION_MESSAGE));
+		    	// The sizes only grow with a positive step width, so any other is a wrong input.
+		    	if(stepWidth <= 0)
+		    		throw new NumberFormatException();
 	    	}
 	    	else
 	    	{
@@ -68,8 +71,7 @@ public class RuntimeTests {
 	    	int iterations = Integer.parseInt(JOptionPane.showInputDialog(null, "Please insert the number of iterations:", "Input",JOptionPane.QUESTION_MESSAGE));
 	    	
 	    	// Sizes run min, min+step, ... up to max inclusive; for example, 5, 20 and 5 give 5,
-	    	// 10, 15, 20. No size runs when min exceeds max, and the loop ends only for a positive
-	    	// step width.
+	    	// 10, 15, 20. No size runs when min exceeds max.
 	    	for(int i = minNumberOfProcesses; i <= maxNumberOfProcesses; i = i + stepWidth)
 	    	{
 	    		// Each iteration generates fresh random MTSs, so repeated runs of one size time

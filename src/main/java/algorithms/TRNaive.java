@@ -194,6 +194,8 @@ public class TRNaive extends TR
 										processCheck:
 										for(Process currentProcess : trSet.processes)
 										{
+											// Each disallowed process needs a possibility of its own.
+											possibilityFound = false;
 											HashSet<Process> processess = new HashSet<Process>();
 											
 											for(Transition currentTransition : currentProcess.getMayTransitions(trSet.action))
@@ -324,15 +326,17 @@ public class TRNaive extends TR
 		if(index < setsForSubsetCreation.length)
 		{
 			subsetCreation(index,0,new ArrayList<Process>());
+			// The subsets of this TrSet are kept apart, because the recursion below fills subSet anew.
+			LinkedList<TrSet> subsetsOfThisSet = subSet;
 			
-			for(int z = 0; z < subSet.size(); z++)
+			for(int z = 0; z < subsetsOfThisSet.size(); z++)
 			{
 				TrSet[] newList = new TrSet[list.length];
 				
 				for(int t = 0; t < index; t++)
 					newList[t] = list[t];
 				
-				newList[index] = new TrSet(subSet.get(z).action, subSet.get(z).isDisallowed, subSet.get(z).processes);
+				newList[index] = new TrSet(subsetsOfThisSet.get(z).action, subsetsOfThisSet.get(z).isDisallowed, subsetsOfThisSet.get(z).processes);
 												
 				subSet = new LinkedList<TrSet>();
 				

@@ -29,8 +29,12 @@ public class Transition implements Comparable<Transition>{
 		return target;
 	}
 
+	/**
+	 * Orders by action, then by target ID.
+	 */
 	public int compareTo(Transition otherTransition) {
-		return action.compareTo(otherTransition.action)^2 + target.compareTo(otherTransition.getTarget());
+		int byAction = action.compareTo(otherTransition.action);
+		return byAction != 0 ? byAction : target.compareTo(otherTransition.getTarget());
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import dataStructure.Process;
 import dataStructure.Transition;
 
 import gui.Examples;
+import gui.User;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -43,6 +44,12 @@ public class AlgorithmsTest {
 			assertFalse(vm1RefinesVM2[i].computeMR(vm2.getProcess(1), vm1.getProcess(1)));
 			assertFalse(s5RefinesS3[i].computeMR(figure5.getProcess(3), figure5.getProcess(5)));
 		}
+		// The refinement's y-move from r1 must reach a1 again, and a1's must w is never answered,
+		// so the pair (a3, r2) found on the way through a1 must not count when a2 is tried.
+		MTS abstraction = new MTSInput("A", "a$0=?x.a$1+?x.a$2\na$1=?y.a$3+w.a$1\na$2=?y.a$3\na$3=?z.a$1", false).getMTS();
+		MTS refinement = new MTSInput("R", "r$10=?x.r$11\nr$11=?y.r$12\nr$12=?z.r$11", false).getMTS();
+		assertFalse(new MRNaive(abstraction, refinement).computeMR(abstraction.getProcess(0), refinement.getProcess(10)));
+		assertFalse(new MRMartin(abstraction, refinement).computeMR(abstraction.getProcess(0), refinement.getProcess(10)));
 		vm2RefinesVM1[1].computeRelation();
 		assertEquals("Relation: \r\nrefinementProcesses: \r\n1 : 1\r\n2 : 2\r\nabstractionProcesses: \r\n1 : 1\r\n2 : 2\r\n",
 				vm2RefinesVM1[1].getRelation());
@@ -77,7 +84,7 @@ public class AlgorithmsTest {
 	}
 
 	@Test
-	public void commonImplementationIsFoundOnlyWhereEveryMustActionIsFollowed() {
+	public void commonImplementationIsFoundOnlyWhereEveryMustActionIsFollowed() throws Exception {
 		MTS vm1 = Examples.buildVM1Example();
 		MTS vmc = Examples.buildVMCExample();
 		MTS figure3a = Examples.buildFigure3aExample();
@@ -87,6 +94,17 @@ public class AlgorithmsTest {
 		assertEquals(5, found.getCI().getNumberOfTransitions());
 		CommonImplementationD notFound = new CommonImplementationD(Arrays.asList(vmc, figure3a), 0);
 		assertFalse(notFound.computeCID(new LinkedList<Process>(Arrays.asList(vmc.getProcess(1), figure3a.getProcess(1)))));
+
+		final MTS figure3b = Examples.buildFigure3bExample();
+		final boolean[] refused = {true};
+		User.answer(new Runnable() {
+			public void run() {
+				refused[0] = new CommonImplementationD(Arrays.asList(vmc, figure3b), 0).computeCID(
+						new LinkedList<Process>(Arrays.asList(vmc.getProcess(1), figure3b.getProcess(1))));
+			}
+		}, "OK");
+		assertTrue(User.messages.get(0).startsWith("At least one of the MTSs is non-deterministic!"));
+		assertFalse(refused[0]);
 	}
 
 	@Test

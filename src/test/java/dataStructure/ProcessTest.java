@@ -33,6 +33,13 @@ public class ProcessTest {
 	}
 
 	@Test
+	public void transitionsAreOrderedByActionThenTarget() {
+		assertEquals(0, new Transition("a", q).compareTo(new Transition("a", q)));
+		assertTrue(new Transition("a", q).compareTo(new Transition("a", p)) > 0);
+		assertTrue(new Transition("c", p).compareTo(new Transition("a", q)) > 0);
+	}
+
+	@Test
 	public void aDisjunctiveTransitionTakesItsMembersOutOfTheMayAndMustLists() {
 		p.addMayTransition(new Transition("a", q));
 		p.addMustTransition(new Transition("b", p));

@@ -156,6 +156,9 @@ public class MainWindowTest {
 		input.setText("s=a");
 		click("Import", "OK");
 		assertTrue(User.messages.get(0).startsWith("No MTS generated!"));
+		input.setText("x$y=a.$1");
+		click("Import", "OK");
+		assertTrue(User.messages.get(0).startsWith("No MTS generated!"));
 		assertEquals(created, mainWindow.getCreatedMTSs().size());
 	}
 
@@ -321,6 +324,7 @@ public class MainWindowTest {
 	@Test
 	public void exportWritesEachFormToTheFieldAndToAFile() throws Exception {
 		display("Figure VM1");
+		MTS shown = currentMTS();
 		click("Export MTS");
 		ExportPanel panel = (ExportPanel) current();
 		TextArea field = User.findAll(panel, TextArea.class).get(0);
@@ -332,6 +336,7 @@ public class MainWindowTest {
 		panel.mtsaCompatibleExport.setSelected(true);
 		click("Export");
 		assertTrue(field.getText(), field.getText().startsWith("P_1= (coin?->P_2"));
+		assertEquals(3, shown.getNumberOfTransitions());
 
 		File file = new File("Figure VM1.dmts");
 		file.delete();
