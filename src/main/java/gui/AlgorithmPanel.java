@@ -321,7 +321,7 @@ public class AlgorithmPanel extends JPanel {
 				"Add an action to the synchronized alphabet! Else, select '[NO MORE]'!",
 				JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
 
-			if (action != null) {
+			if (action != null && !action.equals("[NO MORE]")) {
 				synchronizedAlphabetTemp.add(action);
 			}
 		}

@@ -116,8 +116,8 @@ public class DrawPanel extends mxGraphComponent {
         // we introduce a view and scale it a little, thus the lines of the transitions are wider and more
         // clearly visible.
         view = new mxGraphView(mts.getGraph());
-        // Scale 2 and translate (60, 20) are what addFork undoes when it turns mouse coordinates
-        // into model coordinates.
+        // Scale 2 and translate (60, 20) are what MTS.addProcess undoes when it turns mouse
+        // coordinates into model coordinates.
         view.setScale(2.00);
         view.setTranslate(new mxPoint(60, 20));
         mts.getGraph().setView(view);
@@ -425,8 +425,10 @@ public class DrawPanel extends mxGraphComponent {
     	}
         // create a new Process with this ID.
         dataStructure.Process process = new dataStructure.Process(processCounter, mts);
-        // add the process to the MTS and DrawPanel, thus draw it.
-        mts.addProcess(process, x, y);
+        // add the process to the MTS and DrawPanel, thus draw it. MTS.addProcess undoes scale 2 and
+        // translate (60, 20), so the point is handed on as that view would see it.
+        mts.addProcess(process, (int) ((x / view.getScale() - view.getTranslate().getX() + 60) * 2),
+                (int) ((y / view.getScale() - view.getTranslate().getY() + 20) * 2));
         processCounter++;
     }
 
@@ -442,15 +444,16 @@ public class DrawPanel extends mxGraphComponent {
         // Create a basic vertex
         mxCell node = (mxCell) mts.getGraph().insertVertex(
                 mts.getGraph().getDefaultParent(), null, "",
-                e.getX() / 2 - 62, e.getY() / 2 - 22, 5, 5, "ellipse");	
+                e.getX() / view.getScale() - view.getTranslate().getX() - 2,
+                e.getY() / view.getScale() - view.getTranslate().getY() - 2, 5, 5, "ellipse");	
     	
         // create a new DisjunctiveTransition
     	GDisjunctiveTransition disjunctiveTransition = new GDisjunctiveTransition(new DisjunctiveTransition(mts,
     			new LinkedList<Transition>()), node);
-    	// The node above was placed at the click. With scale 2 and translate (60, 20), model x =
-    	// screen x / 2 - 60, and a further 2 centres the 5x5 node, so a click at (300, 200) gives
-    	// (88, 78). Until a process is connected to it, the fork lives only in this panel's list,
-    	// with an empty option list.
+    	// The node above was placed at the click. Model x = screen x / scale - translate x, and a
+    	// further 2 centres the 5x5 node, so with scale 2 and translate (60, 20) a click at
+    	// (300, 200) gives (88, 78). Until a process is connected to it, the fork lives only in this
+    	// panel's list, with an empty option list.
     	disjunctiveTransitions.add(disjunctiveTransition);
     	
     }
@@ -694,15 +697,14 @@ public class DrawPanel extends mxGraphComponent {
 
         // we introduce a view and scale it a little, thus the lines of the transitions are wider and more
         // clearly visible.
-        mxGraphView view = new mxGraphView(mts.getGraph());
+        view = new mxGraphView(mts.getGraph());
         view.setScale(2.00);
         // The organic layout gets no translate. The circle and hierarchical layouts keep (60, 20),
         // as in initializeJGraph.
         if(layoutType != 3) {
             view.setTranslate(new mxPoint(60, 20));
         }
-        // This view is local. The view field from initializeJGraph, which Rename Process sets
-        // again, is not replaced.
+        // The view field is replaced, so Rename Process and addFork use the view of this layout.
         mts.getGraph().setView(view);
         mts.getGraph().repaint();
         // Closes the update opened at the start, so all layout steps reach the view together.

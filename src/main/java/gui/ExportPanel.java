@@ -94,9 +94,8 @@ public class ExportPanel extends JPanel
 					// The file goes to the working directory under the MTS name, with the same
 					// suffix for every format.
 					File file = new File(name + ".dmts");
-					try
+					try (FileWriter fw = new FileWriter(file))
 					{
-						FileWriter fw = new FileWriter(file);
 						if (group2.isSelected(mtsaCompatibleExport.getModel()))
 						{
 							// MTSA-compatible format
@@ -110,12 +109,14 @@ public class ExportPanel extends JPanel
 						}
 						fw.close();
 						// The confirmation appears only after writing and closing succeed. An
-						// IOException prints its trace instead.
+						// IOException prints its trace and tells the user instead.
 						JOptionPane.showMessageDialog(null, "The MTS was saved to \"" + mts.getName() +".dmts\"!");
 					}
 					catch (IOException e1)
 					{
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(null, "The MTS could not be saved to \"" + mts.getName() + ".dmts\"!",
+								"Error", JOptionPane.WARNING_MESSAGE);
 					}
 				}
 				

@@ -70,10 +70,11 @@ public class GMTS extends mxGraph
 	
 	public void removeGProcess(Process process)
 	{
-		// Throws NullPointerException if the process was never added. Only the vertex is removed,
-		// and its entry in processes remains.
+		// Throws NullPointerException if the process was never added. The vertex and its entry in
+		// processes are removed, so a later process with the same ID gets its own.
 		mxCell node = getGProcessForProcess(process).getNode();
 		removeCells(new Object[] {node});
+		processes.remove(getGProcessForProcess(process));
 	}
 	
 	public void addTransition(Process startProcess, Transition transition)

@@ -200,17 +200,15 @@ public class GUI extends JPanel {
 								} else {
 									MTS generatedMTS;
 									if (decision2.equals("DMTS")) {
-										generatedMTS = MTSGenerator.generateDMTS(" [" + mainWindow.getMTSCounter()
+										generatedMTS = MTSGenerator.generateDMTS("[" + mainWindow.getMTSCounter()
 												+ "] Random " + numberOfProcesses + ", "
-												+ numberOfTransitions + ", " + numberOfLabels + " [" + mainWindow.getMTSCounter()
-												+ "]", numberOfProcesses, numberOfTransitions, numberOfLabels);
+												+ numberOfTransitions + ", " + numberOfLabels, numberOfProcesses, numberOfTransitions, numberOfLabels);
 									} else if (decision2.equals("dMTS")) {
-										generatedMTS = MTSGenerator.generatedMTS(" [" + mainWindow.getMTSCounter()
+										generatedMTS = MTSGenerator.generatedMTS("[" + mainWindow.getMTSCounter()
 												+ "] Random " + numberOfProcesses + ", "
-												+ numberOfTransitions + ", " + numberOfLabels + " [" + mainWindow.getMTSCounter()
-												+ "]", numberOfProcesses, numberOfTransitions, numberOfLabels);
+												+ numberOfTransitions + ", " + numberOfLabels, numberOfProcesses, numberOfTransitions, numberOfLabels);
 									} else {
-										generatedMTS = MTSGenerator.generateMTS(" [" + mainWindow.getMTSCounter()
+										generatedMTS = MTSGenerator.generateMTS("[" + mainWindow.getMTSCounter()
 												+ "] Random " + numberOfProcesses + ", "
 												+ numberOfTransitions + ", " + numberOfLabels, numberOfProcesses,
 												numberOfTransitions, numberOfLabels);
@@ -368,6 +366,11 @@ public class GUI extends JPanel {
 							} catch (NumberFormatException exception) {
 								JOptionPane.showMessageDialog(null, "Wrong input format - the execution " + "will be cancelled!",
 										"Error", JOptionPane.WARNING_MESSAGE);
+							} catch (NullPointerException exception) {
+								// Reached when the rate dialog was cancelled: Double.parseDouble(null)
+								// throws NullPointerException.
+								JOptionPane.showMessageDialog(null, "No input - the execution will be cancelled!",
+										"Error", JOptionPane.WARNING_MESSAGE);
 							}
 						}
 					}
@@ -435,9 +438,12 @@ public class GUI extends JPanel {
 						}
 					}
 				}
-				((DrawPanel) currentTab).getMTS().setName(newName);
-				tabbedPane.setTitleAt(tabbedPane.getSelectedIndex(), "[" + mainWindow.getMTSCounter()
-						+ "] " + newName);
+				// A cancelled dialog or an empty name leaves the MTS as it was.
+				if (isValid) {
+					((DrawPanel) currentTab).getMTS().setName(newName);
+					tabbedPane.setTitleAt(tabbedPane.getSelectedIndex(), "[" + mainWindow.getMTSCounter()
+							+ "] " + newName);
+				}
 			}
 		});
 		jToolBar.add(renameMTSButton);

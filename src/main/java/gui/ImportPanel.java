@@ -19,6 +19,7 @@ import java.io.IOException;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.filechooser.FileFilter;
 
@@ -84,9 +85,7 @@ public class ImportPanel extends JPanel {
 				int returnVal = filechooser.showOpenDialog(null);
 				if(returnVal == JFileChooser.APPROVE_OPTION) {
 					File file = filechooser.getSelectedFile();
-					try {
-						FileReader fr = new FileReader(file);
-						BufferedReader br = new BufferedReader(fr);
+					try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 						String text = "";
 						String line = "";
 						line = br.readLine();
@@ -98,11 +97,12 @@ public class ImportPanel extends JPanel {
 						}
 						jTextArea.setText(text);
 					} catch (FileNotFoundException e1) {
-						// On a read error the text area keeps its old contents and only a stack
-						// trace is printed.
+						// On a read error the text area keeps its old contents, and the user is told.
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(null, "The file could not be read!", "Error", JOptionPane.WARNING_MESSAGE);
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(null, "The file could not be read!", "Error", JOptionPane.WARNING_MESSAGE);
 					}
 					
 				}

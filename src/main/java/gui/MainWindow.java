@@ -365,10 +365,10 @@ public class MainWindow extends JApplet{
 		JCloseTabbedPane rightMainPanelTabbedPane = rightMainPanel.tabbedPane;
 		remove(rightMainPanel);
 		rightMainPanel = null;
-		// Counting down keeps the remaining indices valid if moving a tab removes it from the
-		// right pane.
+		// Moving a tab removes it from the right pane, so the first tab is taken each time, which
+		// keeps the tabs in their order; i counts the tabs still to be moved.
 		for (int i = rightMainPanelTabbedPane.getTabCount() - 1; i >= 0; i--){
-			leftMainPanel.tabbedPane.addCloseTab(rightMainPanelTabbedPane.getTitleAt(i), rightMainPanelTabbedPane.getComponentAt(i));
+			leftMainPanel.tabbedPane.addCloseTab(rightMainPanelTabbedPane.getTitleAt(0), rightMainPanelTabbedPane.getComponentAt(0));
 			if (i + 1 == rightMainPanelTabbedPane.getComponentCount()) {
 				leftMainPanel.setCurrentComponent(leftMainPanel.getCurrentComponent());
 			}

@@ -92,7 +92,7 @@ public class ModelCheckingInterface extends JPanel {
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
-				//Collect the action labels and prefix them with "a" in the formula text (the result is not stored)
+				//Collect the action labels and prefix them with "a" in the formula text, as the compatible export does
 				HashSet<String> actions = new HashSet<String>();
 				for(dataStructure.Process process:mts.getProcesses()) {
 					actions.addAll(process.getOutgoingActions());
@@ -101,16 +101,18 @@ public class ModelCheckingInterface extends JPanel {
 				Iterator<String> iter = actions.iterator();
 				while(iter.hasNext()) {
 					String action = iter.next();
-					formel.replaceAll(action, "a"+action);
+					formel = formel.replaceAll(action, "a"+action);
 				}
 				//Generate the LTL-file formula
 				File ltlFile = new File("formula.ltl");
 				try {
 					FileWriter fr = new FileWriter(ltlFile);
-					// The file receives the text area's contents as typed.
-					fr.write(jTextArea.getText());
+					// The file receives the formula with the prefixed actions.
+					fr.write(formel);
 					fr.close();
 					java.lang.Process p = Runtime.getRuntime().exec("src/tools/ltl2dstar --ltl2nba=spin:src/tools/spin.exe "+ltlFile+" rabinFile.rabin");
+					// The checker reads the Rabin file, so it starts once the file is written.
+					p.waitFor();
 					//Run the model checking and visualize the result
 					p = Runtime.getRuntime().exec(new String[] {"src/tools/motras", "-s", "P"+comboBox.getSelectedItem(), "-r", "rabinFile.rabin", f.toString()});
 					BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -130,6 +132,7 @@ public class ModelCheckingInterface extends JPanel {
 						}
 						line = br.readLine();
 					}
+					br.close();
 					MCResultPanel mcResult1 = new MCResultPanel();
 					mcResult1.setText(text);
 					// From the left GUI of a double view the result text goes to the right GUI and
@@ -155,6 +158,8 @@ public class ModelCheckingInterface extends JPanel {
 						}
 					}
 				} catch (IOException e1) {
+					e1.printStackTrace();
+				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
 			}

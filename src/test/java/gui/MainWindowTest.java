@@ -26,6 +26,8 @@ import java.awt.TextArea;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -150,6 +152,11 @@ public class MainWindowTest {
 		assertEquals(TypeOfTransition.MAY, s.getMayTransitions("a").get(0).getType());
 		assertEquals("u", s.getMustTransitions("b").get(0).getTarget().getName());
 		assertEquals(s, imported.getProcess(1).getMustTransitions("c").get(0).getTarget());
+		// A process drawn after s was removed takes its ID, with a vertex of its own.
+		DrawPanel panel = (DrawPanel) current();
+		contextMenu(panel, imported.getGraph().getGProcessForProcess(s).getNode(), "Remove Process");
+		mouse(panel, 300, 200, MouseEvent.BUTTON1, 2);
+		assertTrue(imported.getGraph().getModel().contains(imported.getGraph().getGProcessForProcess(imported.getProcess(0)).getNode()));
 
 		int created = mainWindow.getCreatedMTSs().size();
 		left().tabbedPane.setSelectedIndex(0);
@@ -201,6 +208,9 @@ public class MainWindowTest {
 		click("New", "Draw MTS");
 		DrawPanel panel = (DrawPanel) current();
 		DMTS mts = (DMTS) panel.getMTS();
+		// In the organic layout's view too, nodes land where the mouse is.
+		click("Switch Layout");
+		click("Switch Layout");
 		mouse(panel, 300, 200, MouseEvent.BUTTON1, 2);
 		mouse(panel, 600, 200, MouseEvent.BUTTON1, 2);
 		mouse(panel, 450, 500, MouseEvent.BUTTON1, 2);
@@ -219,6 +229,8 @@ public class MainWindowTest {
 				fork = (mxCell) cell;
 			}
 		}
+		assertEquals(450, panel.getGraph().getView().getState(fork).getCenterX(), 2);
+		assertEquals(700, panel.getGraph().getView().getState(fork).getCenterY(), 2);
 		connect(panel, nodes[0], fork);
 		connect(panel, fork, nodes[1], "c");
 		connect(panel, fork, nodes[2], "d");
@@ -239,6 +251,8 @@ public class MainWindowTest {
 		contextMenu(panel, nodes[0], "Rename Process", "start");
 		assertEquals("start", p0.getName());
 		assertEquals("0[start]", nodes[0].getValue());
+		assertEquals(300, panel.getGraph().getView().getState(nodes[0]).getCenterX(), 1);
+		assertEquals(200, panel.getGraph().getView().getState(nodes[0]).getCenterY(), 1);
 		contextMenu(panel, (mxCell) mts.getGraph().getEdgesBetween(nodes[0], nodes[1])[0], "Remove Transition");
 		assertTrue(p0.getMayTransitions("a").isEmpty());
 		contextMenu(panel, fork, "Remove Transition");
@@ -294,6 +308,7 @@ public class MainWindowTest {
 		User.findAll((Container) current(), TextArea.class).get(0).setText("G F coffee");
 		User.findAll((Container) current(), JComboBox.class).get(0).setSelectedItem("_2");
 		click("Run");
+		assertEquals("G F acoffee", new String(Files.readAllBytes(Paths.get("formula.ltl"))));
 		int tabs = left().tabbedPane.getTabCount();
 		assertEquals("Model Checking Result 1", left().tabbedPane.getTitleAt(tabs - 2));
 		String text = User.findAll((Container) left().tabbedPane.getComponentAt(tabs - 2), JTextArea.class).get(0).getText();
@@ -351,6 +366,7 @@ public class MainWindowTest {
 		display("Figure VM1");
 		DrawPanel panel = (DrawPanel) current();
 		click("Rename MTS", "Renamed VM");
+		click("Rename MTS", "");
 		assertEquals("Renamed VM", panel.getMTS().getName());
 		assertTrue(left().tabbedPane.getTitleAt(0).endsWith("] Renamed VM"));
 		click("Switch Layout");
