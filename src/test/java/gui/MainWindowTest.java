@@ -231,6 +231,8 @@ public class MainWindowTest {
 		}
 		assertEquals(450, panel.getGraph().getView().getState(fork).getCenterX(), 2);
 		assertEquals(700, panel.getGraph().getView().getState(fork).getCenterY(), 2);
+		assertEquals(300, panel.getGraph().getView().getState(nodes[0]).getCenterX(), 1);
+		assertEquals(200, panel.getGraph().getView().getState(nodes[0]).getCenterY(), 1);
 		connect(panel, nodes[0], fork);
 		connect(panel, fork, nodes[1], "c");
 		connect(panel, fork, nodes[2], "d");
@@ -251,8 +253,6 @@ public class MainWindowTest {
 		contextMenu(panel, nodes[0], "Rename Process", "start");
 		assertEquals("start", p0.getName());
 		assertEquals("0[start]", nodes[0].getValue());
-		assertEquals(300, panel.getGraph().getView().getState(nodes[0]).getCenterX(), 1);
-		assertEquals(200, panel.getGraph().getView().getState(nodes[0]).getCenterY(), 1);
 		contextMenu(panel, (mxCell) mts.getGraph().getEdgesBetween(nodes[0], nodes[1])[0], "Remove Transition");
 		assertTrue(p0.getMayTransitions("a").isEmpty());
 		contextMenu(panel, fork, "Remove Transition");
