@@ -143,9 +143,8 @@ public class MTSInput {
 		String processName = "";
 		int processID = 0;
 		
-		// "$ ".subSequence(0, 1) is "$"; the test looks at the whole remaining line, not only the
-		// leading process.
-		if (processes[i].contains("$ ".subSequence(0, 1))){ // the process is written as name$ID
+		// The test looks at the whole remaining line, not only the leading process.
+		if (processes[i].contains("$")){ // the process is written as name$ID
 			while (processes[i].charAt(z) != '$'){ // finds '$' in the string
 				z++;
 			}

@@ -123,9 +123,9 @@ public class ModelCheckingInterface extends JPanel {
 					String mts = "";
 					line = br.readLine();
 					while (line!=null){
-						// "= ".subSequence(0, 1) is "=", so every line containing '=' goes to the
-						// MTS text and all other lines to the result text.
-						if(line.contains("= ".subSequence(0, 1))) {
+						// Every line containing '=' goes to the MTS text and all other lines to the
+						// result text.
+						if(line.contains("=")) {
 							mts+= line+"\r\n";
 						} else {
 							text+=line+"\r\n";
