@@ -146,7 +146,7 @@ public class AlgorithmPanel extends JPanel {
 					compositionAction();
 				} else if (type.equals("∩")) {
 					cIdAction();
-				} else if (type.equals("\u02c4")) {
+				} else if (type.equals("˄")) {
 					conjunctionAction();
 				} else if (type.equals("<maxCI>")) {
 					maxCIAction();
@@ -163,12 +163,12 @@ public class AlgorithmPanel extends JPanel {
 		for (dataStructure.Process process : this.mts1.getProcesses()) {
 			if (!process.getName().equals("")) {
 				if ((process.getID() + "[" + process.getName() + "]"
-						).equals((String) this.comboBox1.getSelectedItem())) {
+						).equals(this.comboBox1.getSelectedItem())) {
 					this.process1 = process;
 				}
 			} else {
 				if ((process.getID() + "").equals(
-						(String) this.comboBox1.getSelectedItem())) {
+						this.comboBox1.getSelectedItem())) {
 					this.process1 = process;
 				}
 			}
@@ -177,12 +177,12 @@ public class AlgorithmPanel extends JPanel {
 		for (dataStructure.Process process : this.mts2.getProcesses()) {
 			if (!process.getName().equals("")) {
 				if ((process.getID() + "[" + process.getName() + "]"
-						).equals((String) this.comboBox2.getSelectedItem())) {
+						).equals(this.comboBox2.getSelectedItem())) {
 					this.process2 = process;
 				}
 			} else {
 				if ((process.getID() + "").equals(
-						(String) this.comboBox2.getSelectedItem())) {
+						this.comboBox2.getSelectedItem())) {
 					this.process2 = process;
 				}
 			}

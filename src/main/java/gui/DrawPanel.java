@@ -182,7 +182,7 @@ public class DrawPanel extends mxGraphComponent {
             		// If both ends are missing, nothing is done.
             		if(((mxCell) evt.getProperty("cell")).getSource() != null) {
                 		
-                		mts.getGraph().removeCells(new Object[] {(mxCell) evt.getProperty("cell")} );
+                		mts.getGraph().removeCells(new Object[] {evt.getProperty("cell")} );
             			
             		}
             	}
@@ -203,10 +203,10 @@ public class DrawPanel extends mxGraphComponent {
                     } else {
                     	addFork(mts, e);
                     }
-                } // 3 is right mouse button
+                }
                 // This is not an else branch, so a right double click both adds a node and opens a
                 // context menu.
-                if(e.getButton() == 3) {
+                if(e.getButton() == MouseEvent.BUTTON3) {
                 	
                     // open context menu
                     mxCell cell = (mxCell) getCellAt(e.getX(), e.getY());

@@ -154,12 +154,12 @@ public class ExportPanel extends JPanel
 		
 		constraints.gridwidth = 3;
 		add(normalExport, constraints);
-		// -1 is GridBagConstraints.RELATIVE, so this button is next to last in its row.
-		constraints.gridwidth = -1;
+		// RELATIVE makes this button next to last in its row.
+		constraints.gridwidth = GridBagConstraints.RELATIVE;
 		add(compatibleExport, constraints);
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
 		add(mtsaCompatibleExport, constraints);
-		constraints.gridwidth = -1;
+		constraints.gridwidth = GridBagConstraints.RELATIVE;
 		add(textFieldExport, constraints);
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
 		add(fileExport, constraints);
