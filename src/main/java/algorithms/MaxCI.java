@@ -48,10 +48,10 @@ public class MaxCI
 		
 		// Making every may-only transition must means the result allows nothing beyond what it
 		// requires.
-		for( Process processes : conjunction.getConjunction().getProcesses() ){
-			for( Transition may : processes.getMayOnlyTransitions() ){
-				processes.removeTransition(may);
-				processes.addMustTransition(may);
+		for( Process process : conjunction.getConjunction().getProcesses() ){
+			for( Transition may : process.getMayOnlyTransitions() ){
+				process.removeTransition(may);
+				process.addMustTransition(may);
 			}
 		}
 		

@@ -196,21 +196,21 @@ public class TRNaive extends TR
 										{
 											// Each disallowed process needs a possibility of its own.
 											possibilityFound = false;
-											HashSet<Process> processess = new HashSet<Process>();
+											HashSet<Process> processes = new HashSet<Process>();
 											
 											for(Transition currentTransition : currentProcess.getMayTransitions(trSet.action))
-												processess.add(currentTransition.getTarget());
+												processes.add(currentTransition.getTarget());
 											
 											for(TrSet secondLevelTrSet: currentSet)
 											{
 												if(!secondLevelTrSet.isDisallowed && secondLevelTrSet.action == trSet.action)
-													processess.addAll(secondLevelTrSet.processes);
+													processes.addAll(secondLevelTrSet.processes);
 											}
 											
 											for(Transition transition : node.getMayOnlyTransitions(trSet.action))
 											{
 												LinkedList<Process> list = new LinkedList<Process>();
-												list.addAll(processess);
+												list.addAll(processes);
 												list.add(transition.getTarget());
 												
 												for(SubsetNode currentSubsetNode : con)

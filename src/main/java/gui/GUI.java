@@ -139,16 +139,16 @@ public class GUI extends JPanel {
 						JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 				if (decision != null) {
 					if (decision.equals("Display MTS")) {
-						MTS output = mainWindow.selectMTS("Please select an MTS to display:");
-						if (output != null) {
+						MTS selectedMTS = mainWindow.selectMTS("Please select an MTS to display:");
+						if (selectedMTS != null) {
 							// An MTS that is already open elsewhere is not shown twice. A copy is
 							// rebuilt from its text form under a new name, and only the copy is
 							// recorded as created.
-							if (mainWindow.getOpenedMTSs().contains(output)) {
-								// create a copy of the output which will be
+							if (mainWindow.getOpenedMTSs().contains(selectedMTS)) {
+								// create a copy of the selected MTS which will be
 								// added to the tabbedPane
 								MTS copy = new MTSInput("[" + mainWindow.getMTSCounter() + "] Copy of "
-										+ output.getName(), new MTSOutput(output, false).getTextVersion(), false)
+										+ selectedMTS.getName(), new MTSOutput(selectedMTS, false).getTextVersion(), false)
 										.getMTS();
 								mainWindow.getCreatedMTSs().addLast(copy);
 								// setCurrentComponent must run first, because addCloseTab is
@@ -156,10 +156,10 @@ public class GUI extends JPanel {
 								setCurrentComponent(new DrawPanel(mainWindow, gui, new DMTS(copy)));
 								tabbedPane.addCloseTab(copy.getName(), currentTab);
 							} else {
-								setCurrentComponent(new DrawPanel(mainWindow, gui, new DMTS(output)));
-								tabbedPane.addCloseTab("[" + mainWindow.getMTSCounter() + "] " + output.getName(),
+								setCurrentComponent(new DrawPanel(mainWindow, gui, new DMTS(selectedMTS)));
+								tabbedPane.addCloseTab("[" + mainWindow.getMTSCounter() + "] " + selectedMTS.getName(),
 										currentTab);
-								mainWindow.getOpenedMTSs().addLast(output);
+								mainWindow.getOpenedMTSs().addLast(selectedMTS);
 							}
 						}
 					} else if (decision.equals("Import MTS")) {
@@ -167,11 +167,11 @@ public class GUI extends JPanel {
 					} else if (decision.equals("Draw MTS")) {
 						// A hand-drawn MTS starts empty and is recorded as both opened and
 						// created.
-						DMTS newPanel = new DMTS("[" + mainWindow.getMTSCounter() + "] New MTS");
-						mainWindow.getOpenedMTSs().addLast(newPanel);
-						mainWindow.getCreatedMTSs().addLast(newPanel);
-						setCurrentComponent(new DrawPanel(mainWindow, gui, newPanel));
-						tabbedPane.addCloseTab(newPanel.getName(), currentTab);
+						DMTS newMTS = new DMTS("[" + mainWindow.getMTSCounter() + "] New MTS");
+						mainWindow.getOpenedMTSs().addLast(newMTS);
+						mainWindow.getCreatedMTSs().addLast(newMTS);
+						setCurrentComponent(new DrawPanel(mainWindow, gui, newMTS));
+						tabbedPane.addCloseTab(newMTS.getName(), currentTab);
 					} else if (decision.equals("Generate Random MTS")) {
 						try {
 							String[] options2 = {"MTS", "dMTS", "DMTS"};

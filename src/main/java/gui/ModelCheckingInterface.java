@@ -86,9 +86,9 @@ public class ModelCheckingInterface extends JPanel {
 				File f = new File("selectedMTS.dmts");//Create the file selectedMTS.dmts from the selected MTS
 				try {
 					String selectedMTS= new MTSOutput(mts, true).getTextVersion();
-					FileWriter fr = new FileWriter(f);
-					fr.write(selectedMTS);
-					fr.close();
+					FileWriter fw = new FileWriter(f);
+					fw.write(selectedMTS);
+					fw.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -106,10 +106,10 @@ public class ModelCheckingInterface extends JPanel {
 				//Generate the LTL-file formula
 				File ltlFile = new File("formula.ltl");
 				try {
-					FileWriter fr = new FileWriter(ltlFile);
+					FileWriter fw = new FileWriter(ltlFile);
 					// The file receives the formula with the prefixed actions.
-					fr.write(formel);
-					fr.close();
+					fw.write(formel);
+					fw.close();
 					java.lang.Process p = Runtime.getRuntime().exec("src/tools/ltl2dstar --ltl2nba=spin:src/tools/spin.exe "+ltlFile+" rabinFile.rabin");
 					// The checker reads the Rabin file, so it starts once the file is written.
 					p.waitFor();
@@ -118,42 +118,40 @@ public class ModelCheckingInterface extends JPanel {
 					BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 					String line = "";
 					String text = "";
-					// This local mts hides the parameter; inside this block it holds the model
-					// checker's output.
-					String mts = "";
+					String mtsText = "";
 					line = br.readLine();
 					while (line!=null){
 						// Every line containing '=' goes to the MTS text and all other lines to the
 						// result text.
 						if(line.contains("=")) {
-							mts+= line+"\r\n";
+							mtsText+= line+"\r\n";
 						} else {
 							text+=line+"\r\n";
 						}
 						line = br.readLine();
 					}
 					br.close();
-					MCResultPanel mcResult1 = new MCResultPanel();
-					mcResult1.setText(text);
+					MCResultPanel mcResultPanel = new MCResultPanel();
+					mcResultPanel.setText(text);
 					// From the left GUI of a double view the result text goes to the right GUI and
 					// the drawing to the left; from the right GUI it is the other way round. In
 					// single view both go to the left GUI.
 					if(gui.isLeftGUI&&!gui.isSingleGUI) {
-						mainWindow.rightMainPanel.setCurrentComponent(mcResult1);
+						mainWindow.rightMainPanel.setCurrentComponent(mcResultPanel);
 						mainWindow.rightMainPanel.tabbedPane.addCloseTab("Model Checking Result 1", mainWindow.rightMainPanel.getCurrentComponent());
 					} else {
-						mainWindow.leftMainPanel.setCurrentComponent(mcResult1);
+						mainWindow.leftMainPanel.setCurrentComponent(mcResultPanel);
 						mainWindow.leftMainPanel.tabbedPane.addCloseTab("Model Checking Result 1", mainWindow.leftMainPanel.getCurrentComponent());
 					}
 					// A drawing is made only when the output held at least one line with '='.
-					if(!mts.equals("")) {
-						MTSInput mtsInput = new MTSInput("Model Checking Result " + mainWindow.getMTSCounter(), mts, true);
-						MTS mcResult2 = mtsInput.getMTS();
+					if(!mtsText.equals("")) {
+						MTSInput mtsInput = new MTSInput("Model Checking Result " + mainWindow.getMTSCounter(), mtsText, true);
+						MTS mcResultMTS = mtsInput.getMTS();
 						if(gui.isLeftGUI||gui.isSingleGUI) {
-							mainWindow.leftMainPanel.setCurrentComponent(new DrawPanel(mainWindow, gui, new DMTS(mcResult2)));
+							mainWindow.leftMainPanel.setCurrentComponent(new DrawPanel(mainWindow, gui, new DMTS(mcResultMTS)));
 							mainWindow.leftMainPanel.tabbedPane.addCloseTab("Model Checking Result 2", mainWindow.leftMainPanel.getCurrentComponent());
 						} else {
-							mainWindow.rightMainPanel.setCurrentComponent(new DrawPanel(mainWindow, gui, new DMTS(mcResult2)));
+							mainWindow.rightMainPanel.setCurrentComponent(new DrawPanel(mainWindow, gui, new DMTS(mcResultMTS)));
 							mainWindow.rightMainPanel.tabbedPane.addCloseTab("Model Checking Result 2", mainWindow.rightMainPanel.getCurrentComponent());
 						}
 					}
