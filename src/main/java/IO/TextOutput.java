@@ -163,16 +163,14 @@ public class TextOutput{
 	 */
 	
 	private String writeProcess(Process currentProcess){	
-		{ 
-			String output = currentProcess.getID() + "";
-			
-			// An empty name leaves only the ID, e.g. "3".
-			if (!"".equals(currentProcess.getName())){
-				output += "[" + currentProcess.getName() + "]";
-			}
-			
-			return output;
+		String output = currentProcess.getID() + "";
+		
+		// An empty name leaves only the ID, e.g. "3".
+		if (!"".equals(currentProcess.getName())){
+			output += "[" + currentProcess.getName() + "]";
 		}
+		
+		return output;
 	}
 	
 	/**

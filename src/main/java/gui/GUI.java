@@ -423,13 +423,9 @@ public class GUI extends JPanel {
 					// Assume the name is free until a created MTS with the same name is found; a
 					// match asks again and restarts the scan.
 					isValid = true;
-					String stringName;
-					MTS currentMTS;
 					Iterator<MTS> it = mainWindow.getCreatedMTSs().iterator();
 					while (it.hasNext()) {
-						currentMTS = it.next();
-						stringName = currentMTS.getName();
-						if (stringName.equals(newName)) {
+						if (it.next().getName().equals(newName)) {
 							isValid = false;
 							newName = JOptionPane.showInputDialog(null,
 									"There is already an MTS with this name! " + "Please choose another name:",
