@@ -72,9 +72,9 @@ public class GMTS extends mxGraph
 	{
 		// Throws NullPointerException if the process was never added. The vertex and its entry in
 		// processes are removed, so a later process with the same ID gets its own.
-		mxCell node = getGProcessForProcess(process).getNode();
-		removeCells(new Object[] {node});
-		processes.remove(getGProcessForProcess(process));
+		GProcess gProcess = getGProcessForProcess(process);
+		removeCells(new Object[] {gProcess.getNode()});
+		processes.remove(gProcess);
 	}
 	
 	public void addTransition(Process startProcess, Transition transition)

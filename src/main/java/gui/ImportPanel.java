@@ -12,7 +12,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -96,11 +95,9 @@ public class ImportPanel extends JPanel {
 							line = br.readLine();
 						}
 						jTextArea.setText(text);
-					} catch (FileNotFoundException e1) {
-						// On a read error the text area keeps its old contents, and the user is told.
-						e1.printStackTrace();
-						JOptionPane.showMessageDialog(null, "The file could not be read!", "Error", JOptionPane.WARNING_MESSAGE);
 					} catch (IOException e1) {
+						// On a read error, a missing file included, the text area keeps its old
+						// contents, and the user is told.
 						e1.printStackTrace();
 						JOptionPane.showMessageDialog(null, "The file could not be read!", "Error", JOptionPane.WARNING_MESSAGE);
 					}
