@@ -6,9 +6,12 @@ import dataStructure.Process;
 import dataStructure.Transition;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Set;
 
 /**
  * Naive subset-based algorithm that tests whether a process is a transition-refinement of another.
@@ -17,9 +20,9 @@ public class TRNaive extends TR
 {
 	
 	/** The subset nodes that are processed by the algorithm */
-	private HashSet<SubsetNode> nodesToProcess; 
-	/** The Con-Set from the algorithm */
-	private HashSet<SubsetNode> con;
+	private ArrayList<SubsetNode> nodesToProcess; 
+	/** The Con-Set from the algorithm, kept by identity, since nodes of one process are equal by ID */
+	private Set<SubsetNode> con;
 	
 	//Helper structures for the subset creation
 	/** Set that helps for the creation of new sets in a subset-creation algorithm */
@@ -29,8 +32,8 @@ public class TRNaive extends TR
 	/** Set that helps for the check if some subset is not included in the Con-Set */
 	private HashSet<TrSet[]> setsToCheck;
 
-	/** List of refinement processes */
-	private ArrayList<Process> refinementProcesses;
+	/** List of abstraction processes */
+	private ArrayList<Process> abstractionProcesses;
 	
 	/**
 	 * Creates a new instance of this class that tests if some process is a transition-refinement of another.
@@ -53,16 +56,17 @@ public class TRNaive extends TR
 	{
 		// All working state is rebuilt on every call, so one instance can run computeTR
 		// repeatedly.
-		this.nodesToProcess = new HashSet<SubsetNode>();
+		this.nodesToProcess = new ArrayList<SubsetNode>();
 		
-		this.con = new HashSet<SubsetNode>();
+		this.con = Collections.newSetFromMap(new IdentityHashMap<SubsetNode, Boolean>());
 		
-		this.refinementProcesses = new ArrayList<Process>();
-		refinementProcesses.addAll(this.refinementMTS.getProcesses());
+		this.abstractionProcesses = new ArrayList<Process>();
+		abstractionProcesses.addAll(this.abstractionMTS.getProcesses());
 		
-		// Builds one node per abstraction process and per subset of the refinement processes. For
-		// example, 3 abstraction and 4 refinement processes give 3 * 2^4 = 48 nodes.
-		for(Process p : this.abstractionMTS.getProcesses())
+		// Builds one node per refinement process and per subset of the abstraction processes. A node
+		// joins con when some implementation of its process is an implementation of none of its set.
+		// For example, 3 refinement and 4 abstraction processes give 3 * 2^4 = 48 nodes.
+		for(Process p : this.refinementMTS.getProcesses())
 		{
 			LinkedList<Process> processList = new LinkedList<Process>();
 			subsetCreation(0, processList, p);
@@ -91,23 +95,16 @@ public class TRNaive extends TR
 					{
 						HashSet<String> actions = new HashSet<String>();
 						actions.addAll(node.getAllOutgoingActions());
-						for(Process p : node.getProcesses())
-							actions.addAll(p.getOutgoingActions());
+						actions.addAll(node.getOutgoingActions());
 
 						ArrayList<TrSet> trSets = new ArrayList<TrSet>();
 						
 						for(String action : actions)
 						{	
-							// Each action yields two TrSets. One holds the processes of the set
-							// that have some may transition on it (disallowed). The other holds
+							// Each action yields two TrSets. One holds all processes of the set,
+							// as a step on it can break any of them (disallowed). The other holds
 							// the targets of their must transitions (unrealized).
-							ArrayList<Process> disallowed = new ArrayList<Process>();
-							
-							for(Process process : node.getProcesses())
-							{
-								if(!process.getMayTransitions(action).isEmpty())
-									disallowed.add(process);
-							}
+							ArrayList<Process> disallowed = new ArrayList<Process>(node.getProcesses());
 							
 							ArrayList<Process> unrealized = new ArrayList<Process>();
 							
@@ -137,11 +134,10 @@ public class TRNaive extends TR
 						//Every must transition of the node has to be matched by a non-disallowed set in Con
 						for(TrSet[] currentSet : setsToCheck) 
 						{
-							// In phase one, each must transition of the node needs a
-							// non-disallowed TrSet with its action whose processes plus the
-							// transition target equal the set of a con node. A node without must
-							// transitions leaves the flag false, so phase two is skipped for it.
-							boolean conditionHoldsForThisTransition = false;
+							// In phase one, each must transition of the node needs a con node of
+							// its target whose set equals the processes of the non-disallowed
+							// TrSet with its action. A node without must transitions passes.
+							boolean conditionHoldsForThisTransition = true;
 							
 							for(Transition transition : node.getMustTransitions())
 							{
@@ -154,15 +150,11 @@ public class TRNaive extends TR
 									{
 										if(!currentTRSet.isDisallowed)
 										{
-											LinkedList<Process> checkForBeingInCon = new LinkedList<Process>(currentTRSet.processes);
-											
-											checkForBeingInCon.addLast(transition.getTarget());
-											
 											Iterator<SubsetNode> iterator = con.iterator();
 											while(iterator.hasNext())
 											{
 												SubsetNode currentSubsetNode = iterator.next();
-												if(currentSubsetNode.isEqual(checkForBeingInCon))
+												if(currentSubsetNode.getID() == transition.getTarget().getID() && currentSubsetNode.isEqual(currentTRSet.processes))
 												{
 													conditionHoldsForThisTransition = true;
 													break transitionCheck;
@@ -177,15 +169,14 @@ public class TRNaive extends TR
 							}
 							
 							
-							//Every disallowed process needs a may-only transition of the node leading into Con
+							//Every disallowed process needs a may transition of the node leading into Con
 							if(conditionHoldsForThisTransition)
 							{
-								// In phase two, for a disallowed process, its may targets, the
-								// unrealized sets of the same action and the target of a may-only
-								// transition of the node together must equal the set of a con
-								// node. With no disallowed sets the flag stays false and the node
-								// is not added.
-								boolean possibilityFound = false;
+								// In phase two, for a disallowed process, a may transition of the
+								// node needs a con node of its target whose set equals the may
+								// targets of the process together with the unrealized sets of the
+								// same action. With no disallowed process the phase passes.
+								boolean possibilityFound = true;
 								
 								for(TrSet trSet: currentSet)
 								{
@@ -207,15 +198,14 @@ public class TRNaive extends TR
 													processes.addAll(secondLevelTrSet.processes);
 											}
 											
-											for(Transition transition : node.getMayOnlyTransitions(trSet.action))
+											for(Transition transition : node.getMayTransitions(trSet.action))
 											{
 												LinkedList<Process> list = new LinkedList<Process>();
 												list.addAll(processes);
-												list.add(transition.getTarget());
 												
 												for(SubsetNode currentSubsetNode : con)
 												{
-													if(currentSubsetNode.isEqual(list))
+													if(currentSubsetNode.getID() == transition.getTarget().getID() && currentSubsetNode.isEqual(list))
 														possibilityFound = true;
 												}
 											}
@@ -225,6 +215,25 @@ public class TRNaive extends TR
 									}
 									if(!possibilityFound)
 										break;
+								}
+								
+								// Every process of the set has to be broken: it is in a chosen disallowed set, or
+								// a must transition of it leads into the chosen unrealized set of its action.
+								for(Process process : node.getProcesses())
+								{
+									boolean broken = false;
+									for(TrSet trSet : currentSet)
+									{
+										if(trSet.isDisallowed && trSet.processes.contains(process))
+											broken = true;
+										for(Transition transition : process.getMustTransitions(trSet.action))
+										{
+											if(!trSet.isDisallowed && trSet.processes.contains(transition.getTarget()))
+												broken = true;
+										}
+									}
+									if(!broken)
+										possibilityFound = false;
 								}
 								
 								if(possibilityFound)
@@ -239,16 +248,15 @@ public class TRNaive extends TR
 			}
 		}
 		
-		// Returns false exactly when some con node's set equals {abstractionProcess,
-		// refinementProcess}. The process a node was created for is not compared.
+		// Returns false exactly when con holds the node of refinementProcess with the set
+		// {abstractionProcess}, that is, some implementation of the one is none of the other.
 		LinkedList<Process> finalList = new LinkedList<Process>();
 		finalList.add(abstractionProcess);
-		finalList.add(refinementProcess);
 		Iterator<SubsetNode> iterator = this.con.iterator();
 		while(iterator.hasNext())
 		{
 			SubsetNode currentSubsetNode = iterator.next();
-			if(currentSubsetNode.isEqual(finalList))
+			if(currentSubsetNode.getID() == refinementProcess.getID() && currentSubsetNode.isEqual(finalList))
 				return false;
 		}
 		return true;
@@ -256,8 +264,8 @@ public class TRNaive extends TR
 	
 	
 	/**
-	 * Creates a subset node for the given process and every subset of the refinement processes.
-	 * @param index the actual position in the list of refinement processes
+	 * Creates a subset node for the given process and every subset of the abstraction processes.
+	 * @param index the actual position in the list of abstraction processes
 	 * @param processList current possible set of processes
 	 * @param process the process the node is created for
 	 */
@@ -268,7 +276,7 @@ public class TRNaive extends TR
 		// At this leaf of the include/exclude recursion, processList is the finished subset. The
 		// node takes the process's ID and copies its may-only and must transitions into a DMTS of
 		// its own, so that the copies are not drawn into the graph of the process's MTS.
-		if(index == refinementProcesses.size())
+		if(index == abstractionProcesses.size())
 		{
 			SubsetNode newNode = new SubsetNode(process.getID(), new DMTS(process.getUnderlyingMTS().getName()), processList);
 			
@@ -284,10 +292,10 @@ public class TRNaive extends TR
 			return;
 		}
 
-		processList2.addLast(refinementProcesses.get(index));
+		processList2.addLast(abstractionProcesses.get(index));
 		
-		// The first branch leaves out the refinement process at index and the second includes it.
-		// n refinement processes give 2^n leaves, the first with the empty set.
+		// The first branch leaves out the abstraction process at index and the second includes it.
+		// n abstraction processes give 2^n leaves, the first with the empty set.
 		subsetCreation(index+1, processList, process);
 		subsetCreation(index+1, processList2, process);
 	}

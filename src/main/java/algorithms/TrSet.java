@@ -5,8 +5,8 @@ import dataStructure.Process;
 import java.util.ArrayList;
 
 /**
- * A set of processes tied to an action, used by {@link TRNaive}. A disallowed set holds the processes that
- * have a may transition with the action, the other set holds the targets of must transitions with it.
+ * A set of processes tied to an action, used by {@link TRNaive}. A disallowed set holds processes that a
+ * step with the action may break, the other set holds the targets of must transitions with it.
  */
 public class TrSet 
 {

@@ -56,6 +56,20 @@ public class AlgorithmsTest {
 	}
 
 	@Test
+	public void thoroughRefinementHoldsExactlyWhereEveryImplementationIsOneOfTheAbstraction() {
+		// An implementation of s either takes b after a or not, and t allows both, though no single
+		// process of t matches s$2, so modal refinement fails.
+		MTS t = new MTSInput("T", "t$1=?a.t$2+?a.t$3\nt$2=b.t$4", false).getMTS();
+		MTS s = new MTSInput("S", "s$1=?a.s$2\ns$2=?b.s$3", false).getMTS();
+		assertTrue(new TRNaive(t, s).computeTR(t.getProcess(1), s.getProcess(1)));
+		assertFalse(new MRNaive(t, s).computeMR(t.getProcess(1), s.getProcess(1)));
+		// Every implementation of u must take a, by a must transition, which v never allows.
+		MTS u = new MTSInput("U", "u$1=a.u$2", false).getMTS();
+		MTS v = new MTSInput("V", "v$1=?b.v$1", false).getMTS();
+		assertFalse(new TRNaive(v, u).computeTR(v.getProcess(1), u.getProcess(1)));
+	}
+
+	@Test
 	public void compositionSynchronizesAndInterleavesWithEveryEdgeJoined() {
 		Composition synchronizing = new Composition(new String[] {"a"}, 0);
 		synchronizing.computeComposition(first.getProcess(1), second.getProcess(11));

@@ -385,11 +385,12 @@ public class MainWindowTest {
 		assertEquals(panel, current());
 	}
 
-	/** Opens VM2 on the left and VM1 on the right, runs the menu item, and returns the result's headline. */
-	private String refinementVerdict(int item, String resultTitle) throws Exception {
-		menu(1, 0);
-		display("Figure VM2");
-		display(mainWindow.rightMainPanel, "Figure VM1");
+	/** Opens the one MTS on the left and the other on the right, runs the menu item, and returns the result's headline. */
+	private String refinementVerdict(int item, String resultTitle, String leftMTS, String rightMTS) throws Exception {
+		if (left().isSingleGUI)
+			menu(1, 0);
+		display(leftMTS);
+		display(mainWindow.rightMainPanel, rightMTS);
 		menu(0, item);
 		click("Compute");
 		GUI right = mainWindow.rightMainPanel;
@@ -399,7 +400,7 @@ public class MainWindowTest {
 
 	@Test
 	public void modalRefinementShowsVerdictAndRelation() throws Exception {
-		assertEquals("IS refining!", refinementVerdict(0, "MR Result"));
+		assertEquals("IS refining!", refinementVerdict(0, "MR Result", "Figure VM2", "Figure VM1"));
 		String text = User.findAll((Container) mainWindow.rightMainPanel.getCurrentComponent(), JTextArea.class).get(0).getText();
 		assertTrue(text, text.contains("Result for MRNaive: true") && text.contains("Relation:"));
 	}
@@ -407,7 +408,9 @@ public class MainWindowTest {
 	@Test
 	public void thoroughRefinementShowsItsVerdict() throws Exception {
 		assertEquals("Compute Thorough Refinement", mainWindow.getJMenuBar().getMenu(0).getItem(1).getText());
-		assertEquals("IS refining!", refinementVerdict(1, "TR Result"));
+		assertEquals("IS refining!", refinementVerdict(1, "TR Result", "Figure VM2", "Figure VM1"));
+		// An implementation of VM1 may refuse coin, which every implementation of VM2 takes.
+		assertEquals("IS NOT refining!", refinementVerdict(1, "TR Result", "Figure VM1", "Figure VM2"));
 		MTS vm1 = mainWindow.getCreatedMTSs().get(0);
 		assertEquals(3, vm1.getGraph().getChildEdges(vm1.getGraph().getDefaultParent()).length);
 	}
