@@ -67,6 +67,8 @@ public class AlgorithmsTest {
 		MTS u = new MTSInput("U", "u$1=a.u$2", false).getMTS();
 		MTS v = new MTSInput("V", "v$1=?b.v$1", false).getMTS();
 		assertFalse(new TRNaive(v, u).computeTR(v.getProcess(1), u.getProcess(1)));
+		// u refines itself: its must step to u$2 is matched by the node of u$2, not by another with the same set.
+		assertTrue(new TRNaive(u, u).computeTR(u.getProcess(1), u.getProcess(1)));
 	}
 
 	@Test
