@@ -198,11 +198,10 @@ public class TRNaive extends TR
 													processes.addAll(secondLevelTrSet.processes);
 											}
 											
+											LinkedList<Process> list = new LinkedList<Process>(processes);
+											
 											for(Transition transition : node.getMayTransitions(trSet.action))
 											{
-												LinkedList<Process> list = new LinkedList<Process>();
-												list.addAll(processes);
-												
 												for(SubsetNode currentSubsetNode : con)
 												{
 													if(currentSubsetNode.getID() == transition.getTarget().getID() && currentSubsetNode.isEqual(list))
